@@ -1,0 +1,11 @@
+package nl.garrivan.zigbee.freescale_ztc;
+
+import java.io.IOException;
+
+public interface IZtcReader {
+	/**
+	 * Returns the next packet byte; the description only labels that byte, as in ZtcParser's debug
+	 * log.
+	 */
+	int read(final String desciption) throws IOException;
+}
