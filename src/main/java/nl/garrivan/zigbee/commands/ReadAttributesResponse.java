@@ -59,7 +59,7 @@ public final class ReadAttributesResponse implements IZigbeeDecoder {
 				break;
 			// Types without a case here are skipped and never stored.
 			default:
-				fb.skip(1+type.getLength());
+				fb.skip(type.getLength());
 			}
 			if (data != null) {
 				data.decode(fb);

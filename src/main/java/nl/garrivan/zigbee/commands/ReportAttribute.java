@@ -38,6 +38,8 @@ public final class ReportAttribute implements IZigbeeDecoder {
             switch (type) {
             case UINT_16:
                 final Uint16 uint16 = new Uint16();
+                // pass over the data type byte, then decode the value
+                fb.skip(0x0001);
                 uint16.decode(fb);
                 this.attributes.put(new Short(attributeId), uint16);
                 break;

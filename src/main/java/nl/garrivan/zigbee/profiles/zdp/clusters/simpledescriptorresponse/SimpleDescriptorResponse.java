@@ -107,7 +107,7 @@ public class SimpleDescriptorResponse implements IZigbeeEncoder, IZigbeeDecoder 
 		fb.putByte((byte) status);
 		fb.putShort((short) addrOfInterest);
 		// Descriptor length byte; the cast keeps only the low 8 bits of the sum.
-		int length = 8 + (inputClusters.size() * 2) + 2 + (outputClusters.size() * 2);
+		int length = 8 + (inputClusters.size() * 2) + (outputClusters.size() * 2);
 		fb.putByte((byte) length);
 		fb.putByte((byte) endpointId);
 		fb.putShort((short) profileId);
