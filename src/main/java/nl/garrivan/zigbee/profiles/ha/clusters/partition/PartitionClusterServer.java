@@ -136,7 +136,7 @@ public class PartitionClusterServer implements IZigbeeCluster {
         multipleAck.encode(txFb);
 
         LOG.info("Send: " + multipleAck + " TO " + addrInfo);
-        this.endpoint.getDevice().getTransmitter().transmit(addrInfo, txFb);
+        this.endpoint.getDevice().getTransmitter().transmit(ZigbeeAddrInfo.createAnswerAddress(addrInfo), txFb);
     }
 
     /**
