@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import nl.garrivan.indesit.device.protocol.zigbee.IndesitDeviceProtocolZigbee;
 import nl.garrivan.indesit.device.protocol.zigbee.IndesitDeviceProtocolZigbeeTest;
@@ -41,12 +39,7 @@ public abstract class ApplianceOnRadio {
 
     @AfterClass
     public static void deactivate() {
-        final Map<String, Object> properties = new HashMap<String, Object>();
-        properties.put("port", XbeeRadio.LINK);
-        properties.put("baudrate", 115200);
-        properties.put("enablePairing", false);
-        properties.put("stubMode", false);
-        component.doDeactivate(properties);
+        component.doDeactivate(IndesitDeviceProtocolZigbeeTest.config(XbeeRadio.LINK, false, false));
         radio.close();
     }
 

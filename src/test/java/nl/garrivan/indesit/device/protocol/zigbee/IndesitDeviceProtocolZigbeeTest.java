@@ -36,7 +36,7 @@ public class IndesitDeviceProtocolZigbeeTest {
         radio.close();
     }
 
-    static Map<String, Object> config(final String port, final boolean enablePairing, final boolean stubMode) {
+    public static Map<String, Object> config(final String port, final boolean enablePairing, final boolean stubMode) {
         final Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("port", port);
         properties.put("baudrate", 115200);
