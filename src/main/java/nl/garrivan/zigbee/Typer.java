@@ -1,5 +1,7 @@
 package nl.garrivan.zigbee;
 
+import java.util.Objects;
+
 /**
  * Type helpers.
  */
@@ -12,6 +14,6 @@ public final class Typer {
      * Null-safe equality: two nulls are equal, a null never equals a value.
      */
     public static boolean equals(final Object a, final Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 }
