@@ -132,7 +132,10 @@ public final class ZigbeeDevice
         // Returns null for an unknown device and starts discovery instead. The broadcast request
         // leads to the active endpoint exchange, after which the address is stored and the
         // listener is notified, so a later call can find it.
-        final RemoteAddress remoteAddress = remoteAddrMap.get(addr);
+        final RemoteAddress remoteAddress;
+        synchronized (remoteAddrMap) {
+            remoteAddress = remoteAddrMap.get(addr);
+        }
         if (remoteAddress == null) {
             sendNwkAddrRequest(addr);
         }

@@ -38,6 +38,10 @@ public class DiscoveryTest extends ApplianceOnRadio {
 
         receiveZdp("0013", "07" + "3412" + "CCBBAA4000A21300" + "8E");
         assertEquals("3412", sentZdp(APPLIANCE, "0005").substring(2));
+        // a vendor endpoint above 0x7F is kept as it is
+        receiveZdp("8005", "0200" + "3412" + "01" + "F0");
+        assertEquals("3412" + "F0", sentZdp(APPLIANCE, "0004").substring(2));
+        assertEquals(0xF0, device.lookupDevice(ADDR).getEndpoint());
     }
 
     @Test

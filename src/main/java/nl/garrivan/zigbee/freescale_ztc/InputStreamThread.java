@@ -82,7 +82,7 @@ public final class InputStreamThread implements Runnable {
 								.getValue()) {
 							// start capturing this response packet
 							packetStream = new ZtcParser(inputStream);
-							packetStream.parsePacket();
+							responseQueue.add(packetStream.parsePacket());
 						} else {
 							LOG.warn("expected start byte but got this 0x"
 									+ Integer.toHexString(val) + ", discarding");

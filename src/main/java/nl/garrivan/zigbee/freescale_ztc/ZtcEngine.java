@@ -37,6 +37,7 @@ public final class ZtcEngine implements SerialPortEventListener {
 	private InputStream inputStream;
 	private OutputStream outputStream;
 	private SerialPort serialPort;
+	private InputStreamThread inputStreamThread;
 
 	/**
 	 * Start the ZIGBEE Coordinator using the provided baud rate.
@@ -62,17 +63,21 @@ public final class ZtcEngine implements SerialPortEventListener {
 		} catch (PortInUseException e) {
 			throw new ZigbeeException("Serial port in use: " + port, e);
 		} catch (UnsupportedCommOperationException e) {
+			// The port was already opened, so it is closed, letting startCoordinator be retried.
+			serialPort.close();
 			throw new ZigbeeException(
 					"Unable to set serial port attributes: " + port, e);
 		} catch (TooManyListenersException e) {
+			serialPort.close();
 			throw new ZigbeeException("Too many listeners for port: " + port, e);
 		} catch (IOException e) {
+			serialPort.close();
 			throw new ZigbeeException(
 					"Failed to get in/output stream for port: " + port, e);
 		}
 
 		// start packet receiver
-		new InputStreamThread(inputStream);
+		inputStreamThread = new InputStreamThread(inputStream);
 	}
 
 	/**
@@ -157,6 +162,10 @@ public final class ZtcEngine implements SerialPortEventListener {
 	 * Disconnect from the ZTC radio
 	 */
 	public void disconnect() {
+		if (inputStreamThread != null) {
+			inputStreamThread.setDone(true);
+			inputStreamThread.interrupt();
+		}
 		if (serialPort != null) {
 			try {
 				serialPort.getInputStream().close();

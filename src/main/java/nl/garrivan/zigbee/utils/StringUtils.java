@@ -12,7 +12,7 @@ public final class StringUtils
 		// 0xFF} gives "0A FF".
 		StringBuilder sb = new StringBuilder(length * 3 + 2);
 
-		for (int i = offset; i < length; i++)
+		for (int i = offset; i < offset + length; i++)
 		{
 			sb.append(String.format("%02X ", bytes[i]));
 		}

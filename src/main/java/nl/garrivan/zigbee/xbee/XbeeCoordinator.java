@@ -85,7 +85,7 @@ public final class XbeeCoordinator implements IZigbeeTransmitter, IXbeeDataFrame
 
 	/**
 	 * Blocks the caller for up to timeout milliseconds. An interrupt ends the wait early and is
-	 * reported as a timeout, because the response stays null.
+	 * reported as a timeout, because the response stays null; the interrupt status is kept.
 	 */
 	private ATCommandResponse sendATCommand(String command, byte[] data, long timeout)
 			throws ZigbeeTimeoutException {
@@ -102,6 +102,7 @@ public final class XbeeCoordinator implements IZigbeeTransmitter, IXbeeDataFrame
 		try {
 			response = atCommandResponse.waitForData(timeout);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		if (response == null) {
 			throw new ZigbeeTimeoutException("Timeout on AT response");

@@ -29,7 +29,7 @@ public class XbeeFrameTransceiver {
 	 */
 	private static final int RECEIVE_TIMEOUT = 1000;
 	private static final int START_BYTE = 0x7E;
-	private boolean running;
+	private volatile boolean running;
 	private final String port;
 	private final int baudRate;
 	private SerialPort serialPort;
@@ -193,6 +193,7 @@ public class XbeeFrameTransceiver {
 			} catch (IOException e) {
 			}
 			serialPort.close();
+			serialPort = null;
 		}
 	}
 

@@ -2,6 +2,7 @@ package nl.garrivan.zigbee.freescale_ztc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,10 +21,22 @@ public class ZtcEngineTest {
                 .getByteArray());
         try (XbeeRadio radio = new XbeeRadio()) {
             final ZtcEngine engine = new ZtcEngine();
+            try {
+                engine.startCoordinator(XbeeRadio.LINK, 12345, new Addr64(0x1234L), 11);
+                fail("started at an unsupported baud rate");
+            } catch (final ZigbeeException e) {
+                assertEquals("Unable to set serial port attributes: " + XbeeRadio.LINK, e.getMessage());
+            }
             engine.startCoordinator(XbeeRadio.LINK, 115200, new Addr64(0x1234L), 11);
             assertTrue(engine.isConnected());
             engine.sendRequest(new int[] { 0x01, 0x03 });
             engine.disconnect();
+            for (final Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("InputStreamThread")) {
+                    thread.join(2000);
+                    assertFalse("receiver thread left running", thread.isAlive());
+                }
+            }
         }
     }
 

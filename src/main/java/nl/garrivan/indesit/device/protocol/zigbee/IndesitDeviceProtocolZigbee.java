@@ -105,6 +105,9 @@ public class IndesitDeviceProtocolZigbee {
                 // Re-Initialize indesit zigbee communication
                 this.indesitZigbeeComm = new IndesitZigbeeCommEngine(timeService, executorService, config.port(),
                         config.baudrate(), config.enablePairing());
+            } else if (this.indesitZigbeeComm != null) {
+                this.indesitZigbeeComm.stop();
+                this.indesitZigbeeComm = null;
             }
         } catch (final Exception e) {
             log.error("doModified failed: " + e.getMessage());

@@ -105,6 +105,9 @@ public class IndesitDeviceProtocolZigbeeTest {
             assertEquals(AT_CH, radio.next());
             assertTrue(radio.next().startsWith("1100000000000000FFFFFFFE00000036"));
             assertNotSame(before, component.getEndpoint());
+            // to stub mode: the running engine is stopped
+            component.doModified(config(XbeeRadio.LINK, true, true));
+            assertTrue("receiver thread still running", !receiverRunning());
         } finally {
             component.doDeactivate(config(XbeeRadio.LINK, true, false));
         }

@@ -1,7 +1,9 @@
 package nl.garrivan.zigbee.profiles.ha.clusters.partition;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import nl.garrivan.zigbee.IZigbeeCluster;
@@ -31,7 +33,8 @@ import org.slf4j.LoggerFactory;
 public class PartitionClusterServer implements IZigbeeCluster {
     private static final Logger LOG = LoggerFactory.getLogger(PartitionClusterServer.class);
     private final Timer timer;
-    private final HashMap<Integer, TransactionHandler> transactionHandlers = new HashMap<Integer, TransactionHandler>();
+    private final Map<Integer, TransactionHandler> transactionHandlers = Collections
+            .synchronizedMap(new HashMap<Integer, TransactionHandler>());
     private final ZigbeeEndpoint endpoint;
 
     /**

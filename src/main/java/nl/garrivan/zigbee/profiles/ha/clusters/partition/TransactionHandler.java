@@ -128,6 +128,7 @@ public class TransactionHandler {
             this.blocks = new Block[numberBlocks];
             this.expectedBlocks = this.calcExpectedBlocks();
             this.firstBlockId = this.expectedBlocks.get(0).intValue();
+            this.startNackTimer();
             this.receiverTimeoutTask = new ReceiverTimeoutTask();
             this.server.getTimer().schedule(this.receiverTimeoutTask, this.attributes.getReceiverTimeout());
             this.transactionStarted = true;

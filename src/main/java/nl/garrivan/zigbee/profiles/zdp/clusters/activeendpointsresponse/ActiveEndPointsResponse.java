@@ -94,7 +94,7 @@ public class ActiveEndPointsResponse implements IZigbeeEncoder, IZigbeeDecoder
 		}
 		for (int i = 0; i < length; i++)
 		{
-			this.activeEndpoints.add(new Integer(fb.getByte()));
+			this.activeEndpoints.add(new Integer(fb.getByte() & 0xFF));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import nl.garrivan.zigbee.IZigbeeEncoder;
 import nl.garrivan.zigbee.exceptions.ZigbeeNotImplementedExecption;
 import nl.garrivan.zigbee.exceptions.ZigbeeParserException;
 import nl.garrivan.zigbee.frames.ZigbeeFrameBuffer;
-import nl.garrivan.zigbee.xbee.api.frames.ATCommandResponse;
+import nl.garrivan.zigbee.types.ZdpStatus;
 
 /**
  * Incoming only: encode writes the sequence byte and then always throws.
@@ -13,7 +13,7 @@ import nl.garrivan.zigbee.xbee.api.frames.ATCommandResponse;
 public class MgmtPermitJoiningResponse implements IZigbeeEncoder, IZigbeeDecoder
 {
 	private int sequenceNumber;
-	private ATCommandResponse.EStatus status;
+	private ZdpStatus.EZdpStatus status;
 	
 	public void setSequenceNumber(int sequenceNumber)
 	{
@@ -25,12 +25,12 @@ public class MgmtPermitJoiningResponse implements IZigbeeEncoder, IZigbeeDecoder
 		return this.sequenceNumber;
 	}
 
-	public void setStatus(ATCommandResponse.EStatus status)
+	public void setStatus(ZdpStatus.EZdpStatus status)
 	{
 		this.status = status;
 	}
 
-	public ATCommandResponse.EStatus getStatus()
+	public ZdpStatus.EZdpStatus getStatus()
 	{
 		return status;
 	}
@@ -46,8 +46,7 @@ public class MgmtPermitJoiningResponse implements IZigbeeEncoder, IZigbeeDecoder
 	public final void decode(ZigbeeFrameBuffer fb) throws ZigbeeParserException
 	{
 		this.sequenceNumber = fb.getByte() & 0xff;
-		// The status byte is mapped with ATCommandResponse.EStatus, not with a ZDP-specific status
-		// table.
-		this.status = ATCommandResponse.EStatus.get(fb.getByte());
+		// The status byte is mapped with the ZDP status table.
+		this.status = ZdpStatus.EZdpStatus.lookup(fb.getByte());
 	}
 }

@@ -3,6 +3,9 @@ package nl.garrivan.zigbee.profiles.ha.clusters.appliancecontrol;
 import static org.junit.Assert.assertEquals;
 
 import nl.garrivan.zigbee.ApplianceOnRadio;
+import nl.garrivan.zigbee.profiles.ha.clusters.appliancecontrol.attributes.EAttributeId;
+import nl.garrivan.zigbee.profiles.ha.clusters.appliancecontrol.attributes.TimeEncoding;
+import nl.garrivan.zigbee.types.Uint16;
 
 import org.junit.Test;
 
@@ -20,8 +23,11 @@ public class ApplianceControlClusterClientTest extends ApplianceOnRadio {
         receive("001B", "09" + "40" + "01" + "03" + "00");
         assertEquals("10" + "40" + "0B" + "01" + "81", sent("001B"));
 
-        // attribute 0x0102 as UINT_16 0x0245
-        receive("001B", "08" + "41" + "0A" + "0201" + "21" + "4502");
+        // attribute 0x0002 as UINT_16 0x0205
+        receive("001B", "08" + "41" + "0A" + "0200" + "21" + "0502");
         assertEquals("10" + "41" + "0B" + "0A" + "00", sent("001B"));
+        // which a driver reads as the remaining time, relative: 2 hours 5 minutes
+        assertEquals(EAttributeId.REMAINING_TIME, EAttributeId.getId((short) 0x0002));
+        assertEquals(TimeEncoding.EType.RELATIVE, new TimeEncoding(new Uint16(0x0205)).getType());
     }
 }

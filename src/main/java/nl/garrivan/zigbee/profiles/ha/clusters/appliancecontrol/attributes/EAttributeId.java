@@ -7,9 +7,9 @@ import nl.garrivan.zigbee.exceptions.ZigbeeParserException;
  *
  */
 public enum EAttributeId {
-    START_TIME((short) 0x0100),
-    FINISH_TIME((short) 0x0101),
-    REMAINING_TIME((short) 0x0102);
+    START_TIME((short) 0x0000),
+    FINISH_TIME((short) 0x0001),
+    REMAINING_TIME((short) 0x0002);
 
     private final short value;
 
@@ -35,7 +35,7 @@ public enum EAttributeId {
      */
     public static EAttributeId getId(short value) throws ZigbeeParserException {
         // A short that matches no constant throws, and the message does not include the value. For
-        // example (short) 0x0102 gives REMAINING_TIME.
+        // example (short) 0x0002 gives REMAINING_TIME.
         for (EAttributeId attributeId : EAttributeId.values()) {
             if (value == attributeId.getValue()) {
                 return attributeId;

@@ -8,13 +8,13 @@ import nl.garrivan.zigbee.frames.zcl.ECommandDirection;
  */
 public enum ReadHandshakeParamResponse {
 
-    // Client to server
-    MULTIPLE_ACK(ECommandDirection.CLIENT_TO_SERVER, (byte) 0x00),
-    READ_HANDSHAKE_PARAM_RESPONSE(ECommandDirection.CLIENT_TO_SERVER, (byte) 0x01),
     // Server to client
-    TRANSFER_PARTITIONED_FRAME(ECommandDirection.SERVER_TO_CLIENT, (byte) 0x00),
-    READ_HANDSHAKE_PARAM(ECommandDirection.SERVER_TO_CLIENT, (byte) 0x01),
-    WRITE_HANDSHAKE_PARAM(ECommandDirection.SERVER_TO_CLIENT, (byte) 0x02),
+    MULTIPLE_ACK(ECommandDirection.SERVER_TO_CLIENT, (byte) 0x00),
+    READ_HANDSHAKE_PARAM_RESPONSE(ECommandDirection.SERVER_TO_CLIENT, (byte) 0x01),
+    // Client to server
+    TRANSFER_PARTITIONED_FRAME(ECommandDirection.CLIENT_TO_SERVER, (byte) 0x00),
+    READ_HANDSHAKE_PARAM(ECommandDirection.CLIENT_TO_SERVER, (byte) 0x01),
+    WRITE_HANDSHAKE_PARAM(ECommandDirection.CLIENT_TO_SERVER, (byte) 0x02),
     ;
 
     // Private attributes
@@ -43,8 +43,8 @@ public enum ReadHandshakeParamResponse {
      * @throws ZigbeeParserException if a parse exception occurs
      */
     public static ReadHandshakeParamResponse getId(ECommandDirection direction, byte value) throws ZigbeeParserException {
-        // 0x01 here gives READ_HANDSHAKE_PARAM_RESPONSE client to server and READ_HANDSHAKE_PARAM
-        // server to client.
+        // 0x01 here gives READ_HANDSHAKE_PARAM_RESPONSE server to client and READ_HANDSHAKE_PARAM
+        // client to server.
         for (ReadHandshakeParamResponse id : ReadHandshakeParamResponse.values()) {
             if (value == id.getValue() && direction == id.getDirection()) {
                 return id;
