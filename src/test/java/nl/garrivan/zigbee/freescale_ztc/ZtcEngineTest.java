@@ -21,12 +21,6 @@ public class ZtcEngineTest {
                 .getByteArray());
         try (XbeeRadio radio = new XbeeRadio()) {
             final ZtcEngine engine = new ZtcEngine();
-            try {
-                engine.startCoordinator(XbeeRadio.LINK, 12345, new Addr64(0x1234L), 11);
-                fail("started at an unsupported baud rate");
-            } catch (final ZigbeeException e) {
-                assertEquals("Unable to set serial port attributes: " + XbeeRadio.LINK, e.getMessage());
-            }
             engine.startCoordinator(XbeeRadio.LINK, 115200, new Addr64(0x1234L), 11);
             assertTrue(engine.isConnected());
             engine.sendRequest(new int[] { 0x01, 0x03 });

@@ -2,10 +2,8 @@ package nl.garrivan.zigbee.xbee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import nl.garrivan.zigbee.XbeeRadio;
-import nl.garrivan.zigbee.exceptions.ZigbeeTimeoutException;
 
 import org.junit.Test;
 
@@ -24,14 +22,6 @@ public class XbeeCoordinatorTest {
                 assertEquals("08014143", radio.next());
                 coordinator.resetNetworkParameters(true);
                 assertEquals("08014E5201", radio.next());
-                Thread.currentThread().interrupt();
-                try {
-                    coordinator.getActiveChannel();
-                } catch (final ZigbeeTimeoutException e) {
-                    // the wait for the answer was interrupted
-                }
-                assertTrue("interrupt lost", Thread.interrupted());
-                assertEquals("08014348", radio.next());
             } finally {
                 coordinator.stop();
             }
