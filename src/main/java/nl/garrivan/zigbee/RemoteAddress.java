@@ -1,5 +1,7 @@
 package nl.garrivan.zigbee;
 
+import java.util.Objects;
+
 import nl.garrivan.zigbee.types.Addr16;
 import nl.garrivan.zigbee.types.Addr64;
 
@@ -61,7 +63,7 @@ public class RemoteAddress {
         }
         final RemoteAddress other = (RemoteAddress) obj;
         // The same device on two endpoints gives two unequal addresses.
-        if (Typer.equals(addr16, other.addr16) && Typer.equals(addr64, other.addr64) && (this.endpoint == other.endpoint)) {
+        if (Objects.equals(addr16, other.addr16) && Objects.equals(addr64, other.addr64) && (this.endpoint == other.endpoint)) {
             return true;
         }
         return false;
