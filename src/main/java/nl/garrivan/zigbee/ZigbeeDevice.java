@@ -446,7 +446,7 @@ public final class ZigbeeDevice
         // request; any further endpoints are logged and ignored.
         if (response.getActiveEndpoints().size() != 0) {
             // Get endpoint #0
-            final int endpoint = (Integer) response.getActiveEndpoints().get(0);
+            final int endpoint = response.getActiveEndpoints().get(0);
             LOG.trace(
                     "Active endpoint response received, update address info to device info and request simple device desc");
             if (response.getActiveEndpoints().size() > 1) {

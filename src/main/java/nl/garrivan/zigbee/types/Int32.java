@@ -29,7 +29,7 @@ public final class Int32 implements IZigbeeDataType {
 
 	@Override
 	public void decode(ZigbeeFrameBuffer fb) throws ZigbeeParserException {
-		value = (int) fb.getInt();
+		value = fb.getInt();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class ApplianceStatisticsClient implements IZigbeeCluster {
         ZigbeeAddrInfo addrInfo = getRemoteAddress(remoteAddr);
 
         // This request has no payload: the frame is the ZCL header alone.
-        ZclHeader txHeader = new ZclHeader((byte) endpoint.getSequenceNumber(), EHaAsCommandId.LOG_QUEUE_REQUEST
+        ZclHeader txHeader = new ZclHeader(endpoint.getSequenceNumber(), EHaAsCommandId.LOG_QUEUE_REQUEST
                 .getValue(), true, ECommandDirection.CLIENT_TO_SERVER, true);
         ZigbeeFrameBuffer txFb = new ZigbeeFrameBuffer();
         txHeader.encode(txFb);

@@ -39,13 +39,13 @@ public final class PowerProfileNotification implements IZigbeeDecoder {
         // decode piling up.
         phases.clear();
         // Masking reads the byte as unsigned, so 0xFF yields 255 instead of -1.
-        totalProfileNum = (int) fb.getByte() & 0xFF;
+        totalProfileNum = fb.getByte() & 0xFF;
         // Without any profile, no profile ID and phases follow
         if (totalProfileNum > 0) {
             // When totalProfileNum is 0, this field is not touched and keeps whatever a previous
             // decode stored.
-            powerProfileId = (int) fb.getByte() & 0xFF;
-            final int numOfTransferredPhases = (int) fb.getByte() & 0xFF;
+            powerProfileId = fb.getByte() & 0xFF;
+            final int numOfTransferredPhases = fb.getByte() & 0xFF;
             // Phases are read one after another from the same buffer. If one throws, the list
             // keeps the phases decoded before it.
             for (int i = 0; i < numOfTransferredPhases; i++) {
@@ -110,13 +110,13 @@ public final class PowerProfileNotification implements IZigbeeDecoder {
 
         @Override
         public void decode(ZigbeeFrameBuffer fb) throws ZigbeeParserException {
-            energyPhaseId = (int) fb.getByte() & 0xFF;
-            macroPhaseId = (int) fb.getByte() & 0xFF;
+            energyPhaseId = fb.getByte() & 0xFF;
+            macroPhaseId = fb.getByte() & 0xFF;
             // The 16-bit fields are masked to 0..65535, so a raw short of -1 becomes 65535.
-            expectedDurationMin = (int) fb.getShort() & 0xFFFF;
-            peakPower = (int) fb.getShort() & 0xFFFF;
-            energy = (int) fb.getShort() & 0xFFFF;
-            maxActivationDelay = (int) fb.getShort() & 0xFFFF;
+            expectedDurationMin = fb.getShort() & 0xFFFF;
+            peakPower = fb.getShort() & 0xFFFF;
+            energy = fb.getShort() & 0xFFFF;
+            maxActivationDelay = fb.getShort() & 0xFFFF;
         }
     }
 }

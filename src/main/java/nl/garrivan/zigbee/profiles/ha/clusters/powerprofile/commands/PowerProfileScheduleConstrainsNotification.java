@@ -29,8 +29,8 @@ public final class PowerProfileScheduleConstrainsNotification implements IZigbee
     public void decode(ZigbeeFrameBuffer rxFb) throws ZigbeeParserException {
         // Fields are read in wire order: one unsigned byte, then two shorts masked to 0..65535.
         // Reordering these reads shifts every later value.
-        powerProfileId = (int) rxFb.getByte() & 0xFF;
-        startAfter = (int) rxFb.getShort() & 0xFFFF;
-        stopBefore = (int) rxFb.getShort() & 0xFFFF;
+        powerProfileId = rxFb.getByte() & 0xFF;
+        startAfter = rxFb.getShort() & 0xFFFF;
+        stopBefore = rxFb.getShort() & 0xFFFF;
     }
 }

@@ -51,8 +51,8 @@ public final class PowerProfileStateNotification implements IZigbeeDecoder {
 
         @Override
         public void decode(ZigbeeFrameBuffer fb) throws ZigbeeParserException {
-            recordId = (int) fb.getByte() & 0xFF;
-            phaseId = (int) fb.getByte() & 0xFF;
+            recordId = fb.getByte() & 0xFF;
+            phaseId = fb.getByte() & 0xFF;
             // Any nonzero byte counts as remote control enabled, not just 0x01.
             remoteControl = fb.getByte() != 0;
             // An unknown state byte throws here and aborts the decode of the whole notification.
@@ -62,7 +62,7 @@ public final class PowerProfileStateNotification implements IZigbeeDecoder {
 
     @Override
     public void decode(ZigbeeFrameBuffer fb) throws ZigbeeParserException {
-        final int totalProfileNum = (int) fb.getByte() & 0xFF;
+        final int totalProfileNum = fb.getByte() & 0xFF;
         // The previous records are dropped only after the count byte has been read. If a record
         // throws, the records read before it stay in the list.
         records.clear();
