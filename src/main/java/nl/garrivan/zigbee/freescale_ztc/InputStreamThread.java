@@ -61,7 +61,6 @@ public final class InputStreamThread implements Runnable {
 	@Override
 	public void run() {
 		int val = -1;
-		ZtcParser packetStream = null;
 
 		try {
 			while (!done) {
@@ -81,8 +80,7 @@ public final class InputStreamThread implements Runnable {
 						if (val == ZtcApiSerialize.SpecialByte.START_BYTE
 								.getValue()) {
 							// start capturing this response packet
-							packetStream = new ZtcParser(inputStream);
-							responseQueue.add(packetStream.parsePacket());
+							responseQueue.add(new ZtcParser(inputStream).parsePacket());
 						} else {
 							LOG.warn("expected start byte but got this 0x"
 									+ Integer.toHexString(val) + ", discarding");

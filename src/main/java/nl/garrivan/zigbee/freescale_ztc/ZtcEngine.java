@@ -98,8 +98,7 @@ public final class ZtcEngine implements SerialPortEventListener {
 			UnsupportedCommOperationException, TooManyListenersException,
 			IOException {
 
-		CommPortIdentifier portId = null;
-		portId = CommPortIdentifier.getPortIdentifier(port);
+		CommPortIdentifier portId = CommPortIdentifier.getPortIdentifier(port);
 
 		// Waits up to 2000 ms for the port to become free; the class name is recorded as the
 		// port's owner.

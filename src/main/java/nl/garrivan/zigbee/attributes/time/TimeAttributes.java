@@ -60,8 +60,7 @@ public final class TimeAttributes implements IZigbeeAttributeHolder {
 		final DateTimeZone timeZone = getTimeZone();
 		final long beginYear = TechnoDateUtils.truncateToYear(getNow()).getTime();
 		// The first offset change after the year start is taken as the start of daylight saving.
-		final long dstStart = timeZone.nextTransition(beginYear);
-		return dstStart;
+		return timeZone.nextTransition(beginYear);
 	}
 
 	/**
@@ -73,8 +72,7 @@ public final class TimeAttributes implements IZigbeeAttributeHolder {
 		final long dstStart = timeZone.nextTransition(beginYear);
 		// The end is the offset change that follows the start, so both fall in order after the
 		// year start.
-		final long dstEnd = timeZone.nextTransition(dstStart);
-		return dstEnd;
+		return timeZone.nextTransition(dstStart);
 	}
 
 	/**
@@ -85,8 +83,7 @@ public final class TimeAttributes implements IZigbeeAttributeHolder {
 		final long beginYear = TechnoDateUtils.truncateToYear(getNow()).getTime();
 		// The standard offset leaves daylight saving out, so TIME_ZONE stays fixed all year; UTC+1
 		// gives 3600000 ms.
-		final int shift = timeZone.getStandardOffset(beginYear);
-		return shift;
+		return timeZone.getStandardOffset(beginYear);
 	}
 
 	/**
@@ -98,8 +95,7 @@ public final class TimeAttributes implements IZigbeeAttributeHolder {
 		final long dstStart = timeZone.nextTransition(beginYear);
 		// At the transition instant the summer offset already applies, e.g. 7200000 - 3600000 =
 		// 3600000 ms, sent as 3600 s.
-		final int dstShift = timeZone.getOffset(dstStart) - timeZone.getStandardOffset(dstStart);
-		return dstShift;
+		return timeZone.getOffset(dstStart) - timeZone.getStandardOffset(dstStart);
 	}
 
 	/**
