@@ -32,7 +32,7 @@ public class Attributes {
     /**
      * Delay between two successive partitioned frames, in milliseconds
      */
-    private int interframeDelay = 250;
+    private int interframeDelay = APS_INTERFRAME_DELAY_MS;
 
     // TODO: make it configurable
     public int getMaximumIncomingTransferSize() {
