@@ -435,7 +435,7 @@ public final class ZigbeeDevice
      * @throws ZigbeeParserException
      *             parser exception.
      */
-    private void handleActiveEndPointReponse(final ZigbeeAddrInfo addrInfo,
+    private void handleActiveEndPointResponse(final ZigbeeAddrInfo addrInfo,
             final ZigbeeFrameBuffer buffer)
             throws ZigbeeParserException {
         // active endpoint response
@@ -578,7 +578,7 @@ public final class ZigbeeDevice
                     handleActiveEndPointRequest(addr, rxFb);
                     break;
                 case ACTIVE_EP_RES:
-                    handleActiveEndPointReponse(addr, rxFb);
+                    handleActiveEndPointResponse(addr, rxFb);
                     break;
                 case END_DEVICE_ANNCE:
                     handleDeviceAnnouncement(addr, rxFb);

@@ -7,5 +7,5 @@ public interface IZtcReader {
 	 * Returns the next packet byte; the description only labels that byte, as in ZtcParser's debug
 	 * log.
 	 */
-	int read(final String desciption) throws IOException;
+	int read(final String description) throws IOException;
 }

@@ -26,7 +26,7 @@ public final class ZigbeeRouteRecord implements IXbeeDecoder {
 		/**
 		 * Returns UNKNOWN, never null, for an unlisted id.
 		 */
-		private static EReceiveOptions loopup(int id) {
+		private static EReceiveOptions lookup(int id) {
 			for( EReceiveOptions opt : values()){
 				if( opt.id == id){
 					return opt;
@@ -66,7 +66,7 @@ public final class ZigbeeRouteRecord implements IXbeeDecoder {
 		// addresses.
 		addr64 = new Addr64(fb.getLong());
 		addr16 = new Addr16(fb.getShort());
-		receiveOptions = EReceiveOptions.loopup(fb.getByte());
+		receiveOptions = EReceiveOptions.lookup(fb.getByte());
 		// The count byte sets how many 16-bit route entries follow in the buffer.
 		numberOfAddresses = fb.getByte();
 		route = new Addr16[numberOfAddresses];

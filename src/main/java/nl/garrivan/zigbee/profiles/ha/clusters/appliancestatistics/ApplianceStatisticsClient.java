@@ -90,14 +90,14 @@ public class ApplianceStatisticsClient implements IZigbeeCluster {
                 }
                 break;
             case LOG_QUEUE_RESPONSE:
-                LogQueueResponse logQueuResponse = new LogQueueResponse();
-                logQueuResponse.decode(buffer);
-                LOG.info(logQueuResponse.toString());
+                LogQueueResponse logQueueResponse = new LogQueueResponse();
+                logQueueResponse.decode(buffer);
+                LOG.info(logQueueResponse.toString());
                 // Remember the last log id in the queue for the next log request
-                if (logQueuResponse.getLogQueueSize() > 0) {
+                if (logQueueResponse.getLogQueueSize() > 0) {
                     // Keeps the last id in the queue, e.g. ids {3, 7, 9} give logId 9. This relies
                     // on the id array being non-empty whenever the queue size is above 0.
-                    logId = logQueuResponse.getLogIds()[logQueuResponse.getLogIds().length - 1];
+                    logId = logQueueResponse.getLogIds()[logQueueResponse.getLogIds().length - 1];
                 }
                 break;
             default:
