@@ -33,7 +33,7 @@ public abstract class ApplianceOnRadio {
     public static void activate() throws Exception {
         radio = new XbeeRadio();
         component = IndesitDeviceProtocolZigbeeTest.activate();
-        assertEquals("08014348", radio.next());
+        assertEquals(IndesitDeviceProtocolZigbeeTest.AT_CH, radio.next());
         endpoint = component.getEndpoint();
     }
 

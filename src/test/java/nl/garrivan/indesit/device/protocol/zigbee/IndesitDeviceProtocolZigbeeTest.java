@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class IndesitDeviceProtocolZigbeeTest {
 
-    static final String AT_CH = "08014348";
+    public static final String AT_CH = "08014348";
 
     private static XbeeRadio radio;
 
